@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Entity: m_6095_() gives its type.
+package net.minecraft.world.entity;
+
+public class Entity {
+    private final EntityType<?> type;
+
+    public Entity(EntityType<?> type) {
+        this.type = type;
+    }
+
+    public EntityType<?> m_6095_() {
+        return type;
+    }
+}
