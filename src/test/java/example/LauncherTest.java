@@ -1,6 +1,11 @@
 package example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import dev.solsania.xptools.XpTools;
+import dev.solsania.xptools.proxy.IProxy;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -63,5 +68,16 @@ class LauncherTest {
 
         assertEquals("block minecraft:stone: 0 -> 18", launcher.handle("block minecraft:stone 0"));
         assertEquals("entity minecraft:pig: 5 -> 12", launcher.handle("entity minecraft:pig 5"));
+    }
+
+    @Test
+    void theDedicatedServerProxyGivesTheRunningServerAndNoClient() {
+        IProxy proxy = XpTools.getProxy();
+        assertSame(launcher.server, proxy.getServer());
+        assertNull(proxy.getClientPlayer());
+        assertNull(proxy.getClientLevel());
+
+        launcher.stop();
+        assertNull(proxy.getServer());
     }
 }

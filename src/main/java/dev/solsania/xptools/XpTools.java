@@ -33,4 +33,8 @@ public class XpTools {
     public static FMLJavaModLoadingContext getFMLJavaModLoadingContext() {
         return fmlJavaModLoadingContext;
     }
+
+    public static IProxy getProxy() {
+        return proxy;
+    }
 }
