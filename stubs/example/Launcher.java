@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
@@ -79,10 +80,7 @@ public class Launcher {
         modBus.post(new FMLLoadCompleteEvent());
 
         Files.createDirectories(configDir);
-        for (ModConfig config : context.configs) {
-            config.getSpec().load(configDir.resolve(config.getFileName()));
-            modBus.post(new ModConfigEvent.Loading(config));
-        }
+        loadConfigs(ModConfigEvent.Loading::new);
         if (dist == Dist.CLIENT) {
             Minecraft.m_91087_().f_91074_ = new Player();
             Minecraft.m_91087_().f_91073_ = new Level();
@@ -90,11 +88,11 @@ public class Launcher {
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
     }
 
-    /** Reads the config files again. */
-    public void reload() {
+    /** Reads each registered config file, then posts the given event for it on the mod bus. */
+    private void loadConfigs(Function<ModConfig, ModConfigEvent> event) {
         for (ModConfig config : context.configs) {
             config.getSpec().load(configDir.resolve(config.getFileName()));
-            context.getModEventBus().post(new ModConfigEvent.Reloading(config));
+            context.getModEventBus().post(event.apply(config));
         }
     }
 
@@ -102,7 +100,7 @@ public class Launcher {
     public String handle(String line) {
         String[] words = line.trim().split("\\s+");
         if (words.length == 1 && words[0].equals("reload")) {
-            reload();
+            loadConfigs(ModConfigEvent.Reloading::new);
             return "config reloaded";
         }
         if (words.length < 3 || !words[2].matches("\\d+")) {
