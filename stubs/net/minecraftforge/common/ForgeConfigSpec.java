@@ -39,17 +39,15 @@ public class ForgeConfigSpec {
         try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build()) {
             if (exists) {
                 config.load();
-            }
-            for (ConfigValue<?> value : values) {
-                if (exists) {
+                for (ConfigValue<?> value : values) {
                     value.read(config.get(value.path), file);
-                } else {
+                }
+            } else {
+                for (ConfigValue<?> value : values) {
                     value.value = null;
                     config.set(value.path, value.defaultValue);
                     config.setComment(value.path, value.comment);
                 }
-            }
-            if (!exists) {
                 sectionComments.forEach(config::setComment);
                 config.save();
             }
