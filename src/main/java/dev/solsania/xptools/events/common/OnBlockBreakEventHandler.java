@@ -23,7 +23,7 @@ public class OnBlockBreakEventHandler {
     private final OperationCache cache = OperationCache.blockBreakCache;
 
     @SubscribeEvent
-    public void OnBlockBreakEvent(BlockEvent.BreakEvent event) {
+    public void onBlockBreakEvent(BlockEvent.BreakEvent event) {
         Instant start = Instant.now();
         // Kept as a float so fractional results carry through every operation and are cut only
         // once, at the end.
