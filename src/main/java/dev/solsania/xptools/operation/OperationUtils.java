@@ -64,8 +64,6 @@ public class OperationUtils {
             if (Config.Server.optimizationUseCache.get()) {
                 cache.addEntry(id, operations);
             }
-
-            return operations;
         }
 
         return operations;
